@@ -9,7 +9,6 @@ import ar.com.itrsa.sam.ds.IDataSourceFactory;
 import ar.com.itrsa.sam.factory.SAMReference;
 import ar.org.bbva.util.CipherUtils;
 import ar.org.bbva.util.IResourceLoader;
-import ar.org.bbva.util.PropertiesUtils;
 import ar.org.bbva.util.ResourceUtils;
 
 import java.util.Enumeration;
