@@ -10,6 +10,7 @@ import ar.com.itrsa.sam.TransactionException;
 import ar.com.rensatec.initPlugins.BasicInitPlugin;
 import ar.com.rensatec.initPlugins.DSInitPlugin;
 import ar.com.rensatec.initPlugins.Log4jInitPlugin;
+import ar.com.rensatec.initPlugins.SAMInitPlugin;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,10 +39,9 @@ public class AppInitTest
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	@Test
-	public void standaloneStartLoadsConfigurationAndRunsSam() throws Exception
+	/** Escribe en home la configuracion de un arranque standalone */
+	private void writeConfig(File home) throws Exception
 	{
-		File home = tmp.getRoot();
 		StandardPBEStringEncryptor enc = new StandardPBEStringEncryptor();
 		enc.setPassword("clave");
 		write(home, "syscfg.properties",
@@ -68,7 +68,21 @@ public class AppInitTest
 				+ " driverClassName=\"org.h2.Driver\" url=\"jdbc:h2:mem:items;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM '${homedir}schema.sql'\"/></dataSourceFactories>");
 		write(home, "schema.sql", "CREATE TABLE IF NOT EXISTS ITEMS (ID INT PRIMARY KEY, NOMBRE VARCHAR(20));\n"
 				+ "MERGE INTO ITEMS KEY(ID) VALUES (1, 'uno'), (2, 'dos'), (3, 'tres');\n");
+	}
 
+	private List consulta(IServiceAccessManager sam) throws Exception
+	{
+		Map params = new HashMap();
+		params.put("maximo", 2);
+		sam.execute("CONSULTA", sam.getContextManager().createContext("test", new HashMap()), params);
+		return (List) params.get("lista");
+	}
+
+	@Test
+	public void standaloneStartLoadsConfigurationAndRunsSam() throws Exception
+	{
+		File home = tmp.getRoot();
+		writeConfig(home);
 		Properties props = new AppInit(null, home.getPath()).init("${homedir}syscfg.properties");
 
 		assertEquals("secreto", props.getProperty("app.clave"));
@@ -77,10 +91,7 @@ public class AppInitTest
 		assertTrue(log, log.contains("[INFO] log4jInitPlugin se inicializ\u00f3 exitosamente"));
 
 		IServiceAccessManager sam = (IServiceAccessManager) props.get("SAM");
-		Map params = new HashMap();
-		params.put("maximo", 2);
-		sam.execute("CONSULTA", sam.getContextManager().createContext("test", new HashMap()), params);
-		List lista = (List) params.get("lista");
+		List lista = consulta(sam);
 		assertEquals(2, lista.size());
 		assertEquals("dos", ((DynaBean) lista.get(1)).get("nombre"));
 		try
@@ -91,6 +102,18 @@ public class AppInitTest
 		catch (TransactionException e)
 		{
 		}
+	}
+
+	@Test
+	public void samStartsFromPropertiesAlone() throws Exception
+	{
+		File home = tmp.getRoot();
+		writeConfig(home);
+		Properties cfg = new Properties();
+		cfg.setProperty("homedir", home.getPath() + File.separator);
+		cfg.setProperty("sam.xmlFile", "${homedir}sam.xml");
+		cfg.setProperty("sam.xmlDFFile", "${homedir}sam-ds.xml");
+		assertEquals(2, consulta(SAMInitPlugin.doInit(cfg)).size());
 	}
 
 	@Test
