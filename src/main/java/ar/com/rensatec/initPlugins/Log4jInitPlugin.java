@@ -58,18 +58,16 @@ public class Log4jInitPlugin extends BasicInitPlugin implements IConstants
     }
 
     /**
-     * Returns null on any parse or file error, with the stack trace on standard error; the reader
-     * opened on line 190 is never closed.
+     * Returns null on any parse or file error, with the stack trace on standard error.
      */
     private Document obtenerDocument(String xmlFile)
     {
-        try
+        try (Reader in = new BufferedReader(new FileReader(xmlFile)))
         {
             DOMParser parser = new DOMParser();
             // Log4jEntityResolver lets the log4j DTD be resolved without fetching it from outside.
             EntityResolver er = new Log4jEntityResolver();
             parser.setEntityResolver(er);
-            Reader in = new BufferedReader(new FileReader(xmlFile));
             InputSource input = new InputSource(in);
             parser.parse(input);
             Document doc = parser.getDocument();

@@ -84,9 +84,11 @@ public class SAMInitPlugin extends BasicInitPlugin implements IConstants
 		
 		try
 		{
-			// initSam swallows its own errors and returns null, so sam can be null here and still
-			// be published.
+			// initSam swallows its own errors and returns null; then nothing is published and the
+			// plugin fails.
 			sam = initSam(syscfg, sv);
+			if (sam == null)
+				throw new Exception("No se pudo inicializar SAM");
 			
 			// A ServletContext wins over a Hashtable; only one of the two ever receives SAM.
 			if(sv != null)
@@ -104,8 +106,7 @@ public class SAMInitPlugin extends BasicInitPlugin implements IConstants
 				log.info("Se agregó SAM al Hashtable 'context'");				
 			}			
 			
-			// syscfg is the fallback target, so with any non-null syscfg this method returns true
-			// even if initSam failed.
+			// syscfg is the fallback target when there is no servlet or Hashtable context.
 			if(!bInicializo || agregarAProperties)
 			{
 				// Properties extends Hashtable, so a non-String value can be stored; getProperty

@@ -113,7 +113,7 @@ public class PropertiesUtils
 		{
 			try
 			{
-				properties.load(new FileInputStream(fprop));
+				try (FileInputStream in = new FileInputStream(fprop)) { properties.load(in); }
 				// Every key of the whole Properties is re-resolved and registered as a variable,
 				// so later files can refer to keys from earlier ones.
 				properties = pvr.replaceVariables(properties);

@@ -63,7 +63,6 @@ public class ResourceLoader implements IResourceLoader
 			b = new byte[(int)lenTot];
 			fis =new FileInputStream(f);
 			lenRead = fis.read(b);
-			fis.close();
 
 			if (lenRead!=lenTot)
 				throw new Exception("No se puede levantar todo el archivo de configuracion, "+lenTot+" bytes");
@@ -73,6 +72,10 @@ public class ResourceLoader implements IResourceLoader
 		catch(Exception e)
 		{
 			throw e;
+		}
+		finally
+		{
+			if (fis != null) fis.close();
 		}
 		
 		return szFileContent;

@@ -146,7 +146,7 @@ public class AppInit implements IConstants
 
 		try 
 		{
-			syscfg.load(new FileInputStream(syscfgProperties));
+			try (FileInputStream in = new FileInputStream(syscfgProperties)) { syscfg.load(in); }
 			syscfg = pu.getPvr().replaceVariables(syscfg);
   		
 			// initPropertyFiles are loaded into syscfg itself, after its own variables are

@@ -41,7 +41,6 @@ implements Filter, IWebConstants {
 
    private static Log log = LogFactory.getLog(ar.com.rensatec.web.impl.WebSecurityFilter.class);
    
-   private Perl5Matcher matcher;
    private Pattern pattern = null;
 
    /**
@@ -79,18 +78,18 @@ implements Filter, IWebConstants {
          ((String)webApp.getAttribute("web.test", "false")).equals("true"));
 
       GlobCompiler compiler = new GlobCompiler();
-      matcher = new Perl5Matcher();
       
-      noLoginPageExpr = config.getInitParameter(NOLOGINPAGEEXPR);
-      if (noLoginPageExpr == null)
+      String expr = config.getInitParameter(NOLOGINPAGEEXPR);
+      if (expr == null)
       {
-    	  noLoginPageExpr = (String) webApp.getAttribute("web." + NOLOGINPAGEEXPR);
+    	  expr = (String) webApp.getAttribute("web." + NOLOGINPAGEEXPR, noLoginPageExpr);
       }
       
-      noLoginPageExpr = noLoginPageExpr.toUpperCase();
+      noLoginPageExpr = expr.toUpperCase();
       
       try {
-		  pattern = compiler.compile(noLoginPageExpr);
+		  // solo lectura: el patron se comparte entre los pedidos concurrentes
+		  pattern = compiler.compile(noLoginPageExpr, GlobCompiler.READ_ONLY_MASK);
 	  } catch (MalformedPatternException e) {
 		log.error("No se pudo compilar la expresión regular para páginas de no login :" + noLoginPageExpr, e);
 	  } 
@@ -108,8 +107,10 @@ implements Filter, IWebConstants {
       FilterChain filterChain)
    throws IOException, ServletException {
 
+      synchronized (this) {
       if (webApp == null){
          initFilter();            
+      }
       }
       
       HttpServletRequest request = (HttpServletRequest) req;
@@ -128,9 +129,9 @@ implements Filter, IWebConstants {
           String requestPage = request.getRequestURL().toString();
           String requestPath = getRequestPath(request).toUpperCase();
           
-          if (!matcher.matches(requestPath, pattern) &&
-        	  ( requestPath.indexOf(loginPage.toUpperCase()) < 0 ) && 
-        	  ( requestPath.indexOf(errorPage.toUpperCase()) < 0 ) && 
+          if (!new Perl5Matcher().matches(requestPath, pattern) &&
+        	  !requestPath.equals("/" + loginPage.toUpperCase()) && 
+        	  !requestPath.equals("/" + errorPage.toUpperCase()) && 
         	  ( webClient == null || !webClient.isLoginOk() )) {
                  try {
                 	log.info("No se realizó el logon");
@@ -151,7 +152,7 @@ implements Filter, IWebConstants {
             		  (System.currentTimeMillis() - startTiming) + " milisegundos");
           }
       } catch (ServletException sE) {
-         if (isTesting()) {
+         if (isTesting() || response.isCommitted()) {
             throw sE;
          }
          log.fatal("Se encontró un problema", sE);
@@ -159,7 +160,7 @@ implements Filter, IWebConstants {
             request.getContextPath()
             + "/" + errorPage);
       } catch (IOException ioE) {
-         if (isTesting()) {
+         if (isTesting() || response.isCommitted()) {
             throw ioE;
          }
          log.fatal("Se encontró un problema", ioE);

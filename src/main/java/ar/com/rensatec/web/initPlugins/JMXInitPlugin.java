@@ -54,8 +54,8 @@ public class JMXInitPlugin extends BasicInitPlugin implements IWebConstants {
 		StringTokenizer st = new StringTokenizer (mBeans, ";");
 		while (st.hasMoreTokens()) {
 			String mBean = st.nextToken();
-			// A missing context attribute throws outside the try and stops the remaining
-			// registrations.
+			// A missing context attribute is logged like any other failed registration.
+			try {
 			Object managedObject = context.getAttribute (mBean);
 			String managedObjectClass = managedObject.getClass().getName()+"MBean";
 			int idx = managedObjectClass.lastIndexOf (".");
@@ -63,7 +63,6 @@ public class JMXInitPlugin extends BasicInitPlugin implements IWebConstants {
 				// The MBean class lives in a jmx subpackage: a.b.Foo becomes a.b.jmx.FooMBean.
 				managedObjectClass = managedObjectClass.substring (0, idx)+".jmx"+managedObjectClass.substring(idx);
 			}
-			try {
 				IWebMBean webMBean = (IWebMBean) Class.forName(managedObjectClass).newInstance();
 				webMBean.setManagedObject (managedObject);
 				// Each MBean gets a name like "<app>JMXAgent:Servicio=<attribute>".

@@ -202,7 +202,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 			// initialProps is the defaults table, so keys absent from the file fall back to init
 			// params and realpath without being copied.
 			syscfg_aux = new Properties(initialProps) ;
-			syscfg_aux.load(new FileInputStream(syscfgProperties)) ;
+			try (FileInputStream in = new FileInputStream(syscfgProperties)) { syscfg_aux.load(in) ; }
 			// Se reemplzan las variables $NOMBRE de este archivo de propiedades systemConfig.
 			syscfg_aux = pu.getPvr().replaceVariables(syscfg_aux) ;
 
@@ -218,10 +218,11 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 		{
 			System.out.println(new StringBuffer().append(initialProps.getProperty("realpath")).append(": ").append("ERROR: No se pudo obtener las propiedades de sistema de la aplicacion").append(e.getMessage()).toString()) ;
 			e.printStackTrace(System.out) ;
+			syscfg_aux = null ;
 		}
 
-		// Returns null if the file could not be read or the object was never created, which init
-		// reports as "NO Se cargo".
+		// Returns null if the file could not be read or the object was never created; init then
+		// stops with an error.
 		return syscfg_aux ;
 	}
 

@@ -2,6 +2,7 @@ package ar.com.rensatec.standalone.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,7 +22,10 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.servlet.ServletContext;
+
 import org.apache.commons.beanutils.DynaBean;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +118,17 @@ public class AppInitTest
 		cfg.setProperty("sam.xmlFile", "${homedir}sam.xml");
 		cfg.setProperty("sam.xmlDFFile", "${homedir}sam-ds.xml");
 		assertEquals(2, consulta(SAMInitPlugin.doInit(cfg)).size());
+	}
+
+	/** Si SAM no arranca, el plugin falla y no publica nada en el contexto */
+	@Test
+	public void samFailureFailsThePlugin()
+	{
+		ServletContext sv = new ServletContextHandler().getServletContext();
+		Properties cfg = new Properties();
+		cfg.setProperty("sam.xmlFile", new File(tmp.getRoot(), "no-existe.xml").getPath());
+		assertFalse(new SAMInitPlugin().doInit(sv, cfg));
+		assertNull(sv.getAttribute("SAM"));
 	}
 
 	@Test

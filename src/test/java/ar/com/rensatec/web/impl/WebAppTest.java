@@ -45,9 +45,10 @@ public class WebAppTest
 	{
 		assertEquals(200, WebTestServer.request("/login.html", null, null).code);
 		assertEquals(200, WebTestServer.request("/error.html", null, null).code);
+		assertEquals(302, WebTestServer.request("/xlogin.html", null, null).code);
 	}
 
-	/** Una falla en la cadena se redirige a la pagina de error, salvo con web.test=true */
+	/** Una falla en la cadena se redirige a la pagina de error, salvo con web.test=true; sin web.noLoginPageExpr vale *.NL.* */
 	@Test
 	public void chainFailureIsRedirectedUnlessTesting() throws Exception
 	{
@@ -66,7 +67,6 @@ public class WebAppTest
 		ctx.setAttribute("webApp", webApp);
 		ctx.setAttribute("web.test", testing);
 		ctx.setAttribute("web.error", "error.html");
-		ctx.setAttribute("web.noLoginPageExpr", "*.NL.*");
 		ctx.addFilter(WebSecurityFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
 		ctx.addServlet(new ServletHolder(new HttpServlet()
 		{

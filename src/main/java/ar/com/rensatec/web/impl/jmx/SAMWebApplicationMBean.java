@@ -87,11 +87,11 @@ public class SAMWebApplicationMBean extends IWebMBean {
 	}
 	
 	/**
-	 * No attribute is writable, so nothing is applied; the given list is returned as is.
+	 * No attribute is writable, so nothing is applied and no attribute is returned as set.
 	 */
 	public javax.management.AttributeList setAttributes(
 	        AttributeList attributeList) {
-	    return attributeList;
+	    return new AttributeList();
 	}   
 	
 	public Object invoke(String actionName,Object[] params, String[] signature) throws MBeanException,
