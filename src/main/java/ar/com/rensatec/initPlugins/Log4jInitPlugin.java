@@ -28,15 +28,15 @@ public class Log4jInitPlugin extends BasicInitPlugin implements IConstants
     {
         // May be null when log4j.file is unset; obtenerDocument then fails and doInit returns
         // false.
-        String xmlFile = syscfg.getProperty("log4j.file");
+        String xmlFile = syscfg.getProperty(LOG4J_XMLFILE);
 
         Document doc = obtenerDocument(xmlFile);
         if (doc == null)
         {
             // Printed to standard output because log4j is not configured yet when this fails.
             System.out.println("ERROR: No se pudo obtener el xml de configuraci\u00f3n de log4j!!!");
-            System.out.println("RealPath = " + syscfg.getProperty("realpath"));            
-            System.out.println("Homedir = " + syscfg.getProperty("homedir"));
+            System.out.println("RealPath = " + syscfg.getProperty(REALPATH));            
+            System.out.println("Homedir = " + syscfg.getProperty(HOMEDIR));
             return false;
         }
 
@@ -51,8 +51,8 @@ public class Log4jInitPlugin extends BasicInitPlugin implements IConstants
 
         // These messages go through the just-configured log4j setup.
         log.info("log4jInitPlugin se inicializ\u00f3 exitosamente");
-        log.info("RealPath = " + syscfg.getProperty("realpath"));
-        log.info("Homedir = " + syscfg.getProperty("homedir"));
+        log.info("RealPath = " + syscfg.getProperty(REALPATH));
+        log.info("Homedir = " + syscfg.getProperty(HOMEDIR));
 
         return true;
     }

@@ -67,7 +67,7 @@ public class SAMInitPlugin extends BasicInitPlugin implements IConstants
 	{       
 		boolean bInicializo = false;
 		ServletContext sv = null;
-		String samKey = (samKeyParam != null ? samKeyParam : "SAM" );
+		String samKey = (samKeyParam != null ? samKeyParam : SAM );
 		IServiceAccessManager sam = null;
 		
 		try
@@ -158,11 +158,11 @@ public class SAMInitPlugin extends BasicInitPlugin implements IConstants
         {    
     		// syscfg takes priority; the ServletContext attribute is used only when the property
     		// is missing.
-    		String samXml = syscfg.getProperty("sam.xmlFile");
+    		String samXml = syscfg.getProperty(SAM_XMLFILE);
 
            	if(samXml == null && sv != null)
             {
-           		samXml = (String)sv.getAttribute("sam.xmlFile");
+           		samXml = (String)sv.getAttribute(SAM_XMLFILE);
             }
            	
             if( samXml != null ){
@@ -199,11 +199,11 @@ public class SAMInitPlugin extends BasicInitPlugin implements IConstants
 				SAMReference.setProperties(samInitProps);
                 sam = SAMReference.getSAM();
                 
-                String samDFXml = syscfg.getProperty("sam.xmlDFFile");
+                String samDFXml = syscfg.getProperty(SAM_XMLDFFILE);
                 
                	if(samDFXml == null && sv != null)
                 {
-               		samDFXml = (String)sv.getAttribute("sam.xmlDFFile");
+               		samDFXml = (String)sv.getAttribute(SAM_XMLDFFILE);
                 }
                 
                 //en caso de que se haya especificado la configuracion de datasourcefactory

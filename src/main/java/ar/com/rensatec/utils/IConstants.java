@@ -46,10 +46,7 @@ public interface IConstants
 	public	static final String SAM_XMLDFFILE  = "sam.xmlDFFile";
 	public	static final String SAM_XMLWSFILE  = "sam.xmlWSFile";
 
-	/**
-	 * Property keys whose values are read outside these files; only the key strings are fixed
-	 * here.
-	 */
+	//Atributo del MBeanServer en el contexto y opciones del filtro de seguridad
 	public	static final String JMXSERVER  = "jmxServer";
 
 	public	static final String DOTIMING  = "doTiming";

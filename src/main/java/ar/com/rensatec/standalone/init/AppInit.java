@@ -103,7 +103,7 @@ public class AppInit implements IConstants
 
 		// The lookup uses get, not getProperty, so a propertyFiles key present only in
 		// initialProps defaults is not seen here.
-		if((szPropFiles2 = (String)syscfg.get("propertyFiles"))!=null)
+		if((szPropFiles2 = (String)syscfg.get(PROPERTYFILES))!=null)
 		{
 			props = pu.cargarListaProperties(props, szPropFiles2);
 		}

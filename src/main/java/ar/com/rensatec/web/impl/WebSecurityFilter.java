@@ -75,14 +75,14 @@ implements Filter, IWebConstants {
     		  (String)webApp.getAttribute(ERROR, "error.jsp"));
 
       this.setTesting(
-         ((String)webApp.getAttribute("web.test", "false")).equals("true"));
+         ((String)webApp.getAttribute(WEBPREFIX + TEST, "false")).equals("true"));
 
       GlobCompiler compiler = new GlobCompiler();
       
       String expr = config.getInitParameter(NOLOGINPAGEEXPR);
       if (expr == null)
       {
-    	  expr = (String) webApp.getAttribute("web." + NOLOGINPAGEEXPR, noLoginPageExpr);
+    	  expr = (String) webApp.getAttribute(WEBPREFIX + NOLOGINPAGEEXPR, noLoginPageExpr);
       }
       
       noLoginPageExpr = expr.toUpperCase();
@@ -94,9 +94,9 @@ implements Filter, IWebConstants {
 		log.error("No se pudo compilar la expresión regular para páginas de no login :" + noLoginPageExpr, e);
 	  } 
       
-      String doTiming = config.getInitParameter("doTiming");
+      String doTiming = config.getInitParameter(DOTIMING);
       if (doTiming == null){
-    	  doTiming = (String) webApp.getAttribute("web.doTiming");
+    	  doTiming = (String) webApp.getAttribute(WEBPREFIX + DOTIMING);
       }
       this.doTiming = (doTiming != null) && doTiming.toLowerCase().equals("true");
         

@@ -29,11 +29,11 @@ public class BBVAStatsInitPlugin extends BasicInitPlugin implements IWebConstant
 		try {
 			// Depends on SAMWebAppInitPlugin having stored "webApp"; if absent, init fails inside
 			// the catch and false is returned.
-			IWebApplication webApp = (IWebApplication) context.getAttribute("webApp");
+			IWebApplication webApp = (IWebApplication) context.getAttribute(WEBAPP);
 			String statsClass = (String) syscfg.get("BBVAStats.statsClass");
 			BBVAStats bbvaStats = (BBVAStats) Class.forName (statsClass).newInstance();
 			bbvaStats.init (webApp);
-			webApp.setAttribute ("stats", bbvaStats);
+			webApp.setAttribute (WEBSTATS, bbvaStats);
 			log.info ("El plugin de estadísticas se inicializó correctamente");
 			return true;
 		} catch (Exception e) {

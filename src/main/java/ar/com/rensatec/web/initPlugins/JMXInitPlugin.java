@@ -36,7 +36,7 @@ public class JMXInitPlugin extends BasicInitPlugin implements IWebConstants {
 		createMBS(context, syscfg);
 		registerMBeans(context, syscfg);
 		//hay que registrar el mbeanserver
-		context.setAttribute("jmxServer", mbs);
+		context.setAttribute(JMXSERVER, mbs);
 		// Always reports success; registration failures are only logged.
 		return true;
 	}
@@ -47,11 +47,11 @@ public class JMXInitPlugin extends BasicInitPlugin implements IWebConstants {
 	 * @param syscfg
 	 */
 	private void registerMBeans(ServletContext context, Properties syscfg) {
-		String appName = (String) context.getAttribute ("web.appName");
+		String appName = (String) context.getAttribute (WEB_APPNAME);
 		// jmx.managedProps is a ';'-separated list of context attribute names; if the property is
 		// missing the tokenizer throws.
 		String mBeans = syscfg.getProperty (JMX_MANAGEDPROPS);
-		StringTokenizer st = new StringTokenizer (mBeans, ";");
+		StringTokenizer st = new StringTokenizer (mBeans, SEPARATOR);
 		while (st.hasMoreTokens()) {
 			String mBean = st.nextToken();
 			// A missing context attribute is logged like any other failed registration.
@@ -82,7 +82,7 @@ public class JMXInitPlugin extends BasicInitPlugin implements IWebConstants {
 	private void createMBS(ServletContext context, Properties syscfg) {
 		// The application name is read from syscfg here but from the context attribute in
 		// registerMBeans; the two should match.
-		String appName = (String) syscfg.getProperty ("web.appName");
+		String appName = syscfg.getProperty (WEB_APPNAME);
 		
 		// el nombre debe ser prefijado por el nombre de la aplicación web
 		mbs = 
@@ -126,7 +126,7 @@ public class JMXInitPlugin extends BasicInitPlugin implements IWebConstants {
 		String users = syscfg.getProperty (JMX_USERS);
 		// jmx.users is a ';'-separated list of user:password pairs, e.g. "admin:x;guest"; a
 		// missing property throws here and aborts the console.
-		StringTokenizer st = new StringTokenizer (users, ";");
+		StringTokenizer st = new StringTokenizer (users, SEPARATOR);
 		while (st.hasMoreTokens()) {
 			String userpass = st.nextToken();
 			int idxColons = userpass.indexOf (USER_PASSW_SEPARATOR);

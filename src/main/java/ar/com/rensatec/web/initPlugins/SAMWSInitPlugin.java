@@ -37,7 +37,7 @@ public class SAMWSInitPlugin extends BasicInitPlugin implements IWebConstants {
 		boolean bInicializo = false;
 		// Lee de la configuracion el archivo de servicios de SAM
 		try {
-			String samServicesFilename = syscfg.getProperty("sam.xmlWSFile");
+			String samServicesFilename = syscfg.getProperty(SAM_XMLWSFILE);
 
 			// Obtengo la referencia al manejador de servicios cargado
 			// anteriormente

@@ -18,7 +18,7 @@ public class WebAppInitPlugin extends BasicInitPlugin implements IWebConstants {
 	 */
 	public boolean doInit(ServletContext context, Properties syscfg) {
 		// si el parámetro web.webAppClass está definido entonces la instancio de lo contrario no.
-		String webAppClass = syscfg.getProperty ("web.webAppClass");
+		String webAppClass = syscfg.getProperty (WEB_WEBAPPCLASS);
 
 		IWebApplication webApp = null;
 		if (webAppClass!=null) {
@@ -26,7 +26,7 @@ public class WebAppInitPlugin extends BasicInitPlugin implements IWebConstants {
 				webApp = (IWebApplication) Class.forName(webAppClass).newInstance();
 				webApp.setContext(context);
 				webApp.init (syscfg);
-				context.setAttribute ("webApp", webApp);
+				context.setAttribute (WEBAPP, webApp);
 				
                 // Runs after the context attribute is set, so a failure here leaves "webApp"
                 // registered.

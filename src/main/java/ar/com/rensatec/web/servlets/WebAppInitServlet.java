@@ -54,22 +54,22 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 
 			// logStdout is only set inside cargarSyscfg, so the earlier print always runs and
 			// later ones depend on the "log-stdout" parameter.
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty("realpath")).append(": ").append(syscfg != null ? "" : "NO ").append("Se cargo el Syscfg").append(syscfg != null ? " de " + syscfg.size() + " elementos": "").toString()) ;
+			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append(syscfg != null ? "" : "NO ").append("Se cargo el Syscfg").append(syscfg != null ? " de " + syscfg.size() + " elementos": "").toString()) ;
 
 			// Agrega las properties definidas al ServletContext
 			cargarProperties() ;
 
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty("realpath")).append(": ").append("Se cargaron las properties").toString()) ;
+			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append("Se cargaron las properties").toString()) ;
 
 			// Inicializa los plugins customizados por la aplicacion (ademas de este web application con sus servlets y tag de <FORM> de struts)
 			llamarInits() ;
 
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty("realpath")).append(": ").append("Se llamaron a los inits").toString()) ;
+			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append("Se llamaron a los inits").toString()) ;
 
 		}
 		catch(Exception e)
 		{
-			if (logStdout) System.out.println(new StringBuffer().append("ERROR: en la inicializacion de las propiedades para: ").append(initialProps.getProperty("realpath")).append(": ").append(e.getMessage()).toString()) ;
+			if (logStdout) System.out.println(new StringBuffer().append("ERROR: en la inicializacion de las propiedades para: ").append(initialProps.getProperty(REALPATH)).append(": ").append(e.getMessage()).toString()) ;
 			e.printStackTrace(System.out) ;
 		}
 	}
@@ -107,7 +107,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 		}
 
 		// 3.- Esto es lo ultimo por si en el nombre del patch viniera algo de variables
-		initialPropsAux.setProperty("realpath", new StringBuffer().append(context.getRealPath("")).append(System.getProperty("file.separator")).toString());
+		initialPropsAux.setProperty(REALPATH, new StringBuffer().append(context.getRealPath("")).append(System.getProperty(FILE_SEPARATOR)).toString());
 		puAux = new PropertiesUtils(initialPropsAux) ;
 
 		// Se reemplazaran las variables $NOMBRE por su correspondiente valor 
@@ -122,7 +122,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 	{
 		Properties properties = null ;
 		// An absent "propertyFiles" yields an empty list rather than null.
-		String propsList = syscfg.getProperty("propertyFiles", "") ;
+		String propsList = syscfg.getProperty(PROPERTYFILES, "") ;
 		properties = pu.cargarListaProperties(null, propsList) ;
 		// Dado que se desencriptan las properties que se utilizan, se deberan definir las passwords de forma encriptar
 		// en ambas systemConfig, properties y/o o190savebean.properties que correspondan.
@@ -139,10 +139,10 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 	{
 		// Obtiene los plugins para inicializar los cuales deben extender de <code>ar.com.rensatec.initPlugins.BasicInitPlugin</code>.
 		// Estos se definen en el <code>systemConfig.properties</code>
-		String initClasses = (String)syscfg.get("initClasses") ;
+		String initClasses = (String)syscfg.get(INITCLASSES) ;
 		// initClasses must be present in syscfg; a null value makes StringTokenizer throw, caught
 		// by init.
-		StringTokenizer st = new StringTokenizer(initClasses, ";") ;
+		StringTokenizer st = new StringTokenizer(initClasses, SEPARATOR) ;
 
 		// Holds the Class of each plugin that initialized, in file order, so a plugin can only
 		// depend on plugins listed before it.
@@ -186,8 +186,8 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 	private Properties cargarSyscfg()
 	{
 		String propFiles = null ;
-		String syscfgProperties = (String)initialProps.get("syscfg-file") ;
-		String initParamLogStdout = (String)initialProps.get("log-stdout") ;
+		String syscfgProperties = (String)initialProps.get(SYSCFG_FILE) ;
+		String initParamLogStdout = (String)initialProps.get(LOG_STDOUT) ;
 		Properties syscfg_aux = null;
 
 		try
@@ -198,7 +198,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 
 			// Se reemplzan las variables $NOMBRE del nombre de archivo syscfg.
 			syscfgProperties = pu.getPvr().replaceVariablesInString(syscfgProperties) ;
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty("realpath")).append(": ").append("syscfg-file").append("=").append(syscfgProperties).toString()) ;
+			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append(SYSCFG_FILE).append("=").append(syscfgProperties).toString()) ;
 			// initialProps is the defaults table, so keys absent from the file fall back to init
 			// params and realpath without being copied.
 			syscfg_aux = new Properties(initialProps) ;
@@ -206,7 +206,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 			// Se reemplzan las variables $NOMBRE de este archivo de propiedades systemConfig.
 			syscfg_aux = pu.getPvr().replaceVariables(syscfg_aux) ;
 
-			propFiles = (String)syscfg_aux.get("initPropertyFiles") ;
+			propFiles = (String)syscfg_aux.get(INITPROPERTYFILES) ;
 			if (propFiles != null)
 			{
 				// The loaded files are merged into syscfg_aux, so their keys reach initClasses
@@ -216,7 +216,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 		}
 		catch(Exception e)
 		{
-			System.out.println(new StringBuffer().append(initialProps.getProperty("realpath")).append(": ").append("ERROR: No se pudo obtener las propiedades de sistema de la aplicacion").append(e.getMessage()).toString()) ;
+			System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append("ERROR: No se pudo obtener las propiedades de sistema de la aplicacion").append(e.getMessage()).toString()) ;
 			e.printStackTrace(System.out) ;
 			syscfg_aux = null ;
 		}

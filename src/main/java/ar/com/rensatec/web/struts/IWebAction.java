@@ -19,8 +19,8 @@ public abstract class IWebAction extends Action implements IWebConstants
 	{
 		// "webApp" must have been stored in the ServletContext, likely by an init plugin;
 		// otherwise this is null.
-		IWebApplication webApp = (IWebApplication)getServlet().getServletContext().getAttribute("webApp") ;
-		IWebClient webClient = (IWebClient)request.getSession(true).getAttribute("webClient") ;
+		IWebApplication webApp = (IWebApplication)getServlet().getServletContext().getAttribute(WEBAPP) ;
+		IWebClient webClient = (IWebClient)request.getSession(true).getAttribute(WEBCLIENT) ;
 
 		// A missing client is treated as a broken session: it is discarded and a fresh one created
 		// before reading again.
@@ -30,7 +30,7 @@ public abstract class IWebAction extends Action implements IWebConstants
 			try { request.getSession().invalidate() ; } catch(Exception e) {}
 			// The new session has no attributes yet, so webClient can still be null for
 			// performAction.
-			webClient = (IWebClient)request.getSession(true).getAttribute("webClient") ;
+			webClient = (IWebClient)request.getSession(true).getAttribute(WEBCLIENT) ;
 		}
 
 		return performAction(mapping, form, webApp, webClient ,request, response) ;

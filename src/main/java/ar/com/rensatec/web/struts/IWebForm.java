@@ -29,8 +29,8 @@ public abstract class IWebForm extends ValidatorForm implements IWebConstants
 	 */
 	public void reset(ActionMapping mapping, HttpServletRequest httpServletRequest)
 	{
-		IWebApplication webApp = (IWebApplication)getServlet().getServletContext().getAttribute("webApp") ;
-		IWebClient webClient = (IWebClient)httpServletRequest.getSession(true).getAttribute("webClient") ;
+		IWebApplication webApp = (IWebApplication)getServlet().getServletContext().getAttribute(WEBAPP) ;
+		IWebClient webClient = (IWebClient)httpServletRequest.getSession(true).getAttribute(WEBCLIENT) ;
 
 		// Same recovery as IWebAction: the session is invalidated and recreated, after which
 		// webClient may still be null.
@@ -38,7 +38,7 @@ public abstract class IWebForm extends ValidatorForm implements IWebConstants
 		{
 			// El servidor de aplicaciones no levanto la sesion
 			try { httpServletRequest.getSession().invalidate() ; } catch(Exception e) {}
-			webClient = (IWebClient)httpServletRequest.getSession(true).getAttribute("webClient") ;
+			webClient = (IWebClient)httpServletRequest.getSession(true).getAttribute(WEBCLIENT) ;
 		}
 
 		resetForm(mapping, webApp, webClient ,httpServletRequest) ;
@@ -52,8 +52,8 @@ public abstract class IWebForm extends ValidatorForm implements IWebConstants
 	 */
 	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request)
 	{
-		IWebApplication webApp = (IWebApplication)getServlet().getServletContext().getAttribute("webApp") ;
-		IWebClient webClient = (IWebClient)request.getSession(true).getAttribute("webClient") ;
+		IWebApplication webApp = (IWebApplication)getServlet().getServletContext().getAttribute(WEBAPP) ;
+		IWebClient webClient = (IWebClient)request.getSession(true).getAttribute(WEBCLIENT) ;
 
 		return validateForm(mapping, webApp, webClient, request) ;
 	}
