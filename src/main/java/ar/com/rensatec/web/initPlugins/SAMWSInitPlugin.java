@@ -49,7 +49,7 @@ public class SAMWSInitPlugin extends BasicInitPlugin implements IWebConstants {
 		} catch (Exception e) {
 			// Errors are logged and turned into a false return so the caller can see the plugin
 			// did not initialize.
-			log.error((new StringBuffer()).append("Error en inicialización: ").append(e.getMessage()).toString(), e);
+			log.error("Error en inicialización: " + e.getMessage(), e);
 			bInicializo = false;
 		}
 

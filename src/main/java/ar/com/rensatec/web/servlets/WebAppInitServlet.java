@@ -38,7 +38,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 			// initialProps and would throw NullPointerException.
 			setInitialProperties() ;
 
-			System.out.println(new StringBuffer().append("Se setearon las propiedades iniciales =[").append(initialProps).append("]").toString()) ;
+			System.out.println("Se setearon las propiedades iniciales =[" + initialProps + "]") ;
 			// Built from the resolved initial properties, so variable replacement in the syscfg
 			// file name and contents sees init params and realpath.
 			pu = new PropertiesUtils(initialProps) ;
@@ -54,22 +54,22 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 
 			// logStdout is only set inside cargarSyscfg, so the earlier print always runs and
 			// later ones depend on the "log-stdout" parameter.
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append(syscfg != null ? "" : "NO ").append("Se cargo el Syscfg").append(syscfg != null ? " de " + syscfg.size() + " elementos": "").toString()) ;
+			if (logStdout) System.out.println(initialProps.getProperty(REALPATH) + ": " + (syscfg != null ? "" : "NO ") + "Se cargo el Syscfg" + (syscfg != null ? " de " + syscfg.size() + " elementos": "")) ;
 
 			// Agrega las properties definidas al ServletContext
 			cargarProperties() ;
 
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append("Se cargaron las properties").toString()) ;
+			if (logStdout) System.out.println(initialProps.getProperty(REALPATH) + ": Se cargaron las properties") ;
 
 			// Inicializa los plugins customizados por la aplicacion (ademas de este web application con sus servlets y tag de <FORM> de struts)
 			llamarInits() ;
 
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append("Se llamaron a los inits").toString()) ;
+			if (logStdout) System.out.println(initialProps.getProperty(REALPATH) + ": Se llamaron a los inits") ;
 
 		}
 		catch(Exception e)
 		{
-			if (logStdout) System.out.println(new StringBuffer().append("ERROR: en la inicializacion de las propiedades para: ").append(initialProps.getProperty(REALPATH)).append(": ").append(e.getMessage()).toString()) ;
+			if (logStdout) System.out.println("ERROR: en la inicializacion de las propiedades para: " + initialProps.getProperty(REALPATH) + ": " + e.getMessage()) ;
 			e.printStackTrace(System.out) ;
 		}
 	}
@@ -107,7 +107,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 		}
 
 		// 3.- Esto es lo ultimo por si en el nombre del patch viniera algo de variables
-		initialPropsAux.setProperty(REALPATH, new StringBuffer().append(context.getRealPath("")).append(System.getProperty(FILE_SEPARATOR)).toString());
+		initialPropsAux.setProperty(REALPATH, context.getRealPath("") + System.getProperty(FILE_SEPARATOR));
 		puAux = new PropertiesUtils(initialPropsAux) ;
 
 		// Se reemplazaran las variables $NOMBRE por su correspondiente valor 
@@ -150,31 +150,31 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 		while (st.hasMoreTokens())
 		{
 			String nombreClase = st.nextToken() ;
-			if (logStdout) System.out.println(new StringBuffer().append("llamarInits intentara inicializar el plugin ").append(nombreClase).toString()) ;
+			if (logStdout) System.out.println("llamarInits intentara inicializar el plugin " + nombreClase) ;
 			try
 			{
 				BasicInitPlugin initClass = (BasicInitPlugin)Class.forName(nombreClase).newInstance() ;
 				if (initClass.checkDependencies(loadedPlugins))
 				{
-					if (logStdout) System.out.println(new StringBuffer().append(initClass.getClass().getName()).append(": dependencias chequeadas exitosamente").toString()) ;
+					if (logStdout) System.out.println(initClass.getClass().getName() + ": dependencias chequeadas exitosamente") ;
 					if (initClass.doInit(context, syscfg))
 					{
-						if (logStdout) System.out.println(new StringBuffer().append(initClass.getClass().getName()).append(": plugin cargado exitosamente").toString()) ;
+						if (logStdout) System.out.println(initClass.getClass().getName() + ": plugin cargado exitosamente") ;
 						loadedPlugins.add(initClass.getClass()) ;
 					}
 					else
 					{
-						throw new Exception(new StringBuffer().append(initClass).append(" Fallo en inicializarse").toString()) ;
+						throw new Exception(initClass + " Fallo en inicializarse") ;
 					}
 				}
 				else
 				{
-					throw new Exception(new StringBuffer().append(initClass).append(" Fallo en verificar sus dependencias").append(initClass.showDependencies(loadedPlugins)).toString()) ;
+					throw new Exception(initClass + " Fallo en verificar sus dependencias" + initClass.showDependencies(loadedPlugins)) ;
 				}
 			}
 			catch(Exception e)
 			{
-				System.out.println(new StringBuffer().append("ERROR: ").append(e.getMessage()).toString()) ;
+				System.out.println("ERROR: " + e.getMessage()) ;
 				e.printStackTrace(System.out) ;
 			}
 		}
@@ -198,7 +198,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 
 			// Se reemplzan las variables $NOMBRE del nombre de archivo syscfg.
 			syscfgProperties = pu.getPvr().replaceVariablesInString(syscfgProperties) ;
-			if (logStdout) System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append(SYSCFG_FILE).append("=").append(syscfgProperties).toString()) ;
+			if (logStdout) System.out.println(initialProps.getProperty(REALPATH) + ": " + SYSCFG_FILE + "=" + syscfgProperties) ;
 			// initialProps is the defaults table, so keys absent from the file fall back to init
 			// params and realpath without being copied.
 			syscfg_aux = new Properties(initialProps) ;
@@ -216,7 +216,7 @@ public class WebAppInitServlet extends HttpServlet implements IWebConstants
 		}
 		catch(Exception e)
 		{
-			System.out.println(new StringBuffer().append(initialProps.getProperty(REALPATH)).append(": ").append("ERROR: No se pudo obtener las propiedades de sistema de la aplicacion").append(e.getMessage()).toString()) ;
+			System.out.println(initialProps.getProperty(REALPATH) + ": ERROR: No se pudo obtener las propiedades de sistema de la aplicacion" + e.getMessage()) ;
 			e.printStackTrace(System.out) ;
 			syscfg_aux = null ;
 		}
