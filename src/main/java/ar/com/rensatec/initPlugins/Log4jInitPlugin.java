@@ -14,7 +14,6 @@ import org.apache.log4j.xml.DOMConfigurator;
 import org.apache.log4j.xml.Log4jEntityResolver;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
-import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 /**
@@ -66,12 +65,9 @@ public class Log4jInitPlugin extends BasicInitPlugin implements IConstants
         {
             DOMParser parser = new DOMParser();
             // Log4jEntityResolver lets the log4j DTD be resolved without fetching it from outside.
-            EntityResolver er = new Log4jEntityResolver();
-            parser.setEntityResolver(er);
-            InputSource input = new InputSource(in);
-            parser.parse(input);
-            Document doc = parser.getDocument();
-            return doc;
+            parser.setEntityResolver(new Log4jEntityResolver());
+            parser.parse(new InputSource(in));
+            return parser.getDocument();
         }
         catch (Exception e)
         {

@@ -8,7 +8,6 @@ import ar.com.itrsa.sam.IServiceAccessManager;
 import ar.com.itrsa.sam.ds.IDataSourceFactory;
 import ar.com.itrsa.sam.factory.SAMReference;
 import ar.org.bbva.util.CipherUtils;
-import ar.org.bbva.util.IResourceLoader;
 import ar.org.bbva.util.ResourceUtils;
 
 import java.util.Enumeration;
@@ -176,7 +175,7 @@ public class SAMInitPlugin extends BasicInitPlugin implements IConstants
                 log.debug("Imprimimos la lista de ResourceLoaders");
                 Iterator it = lst.iterator();
                 while(it.hasNext()){
-                	log.debug((IResourceLoader)it.next());
+                	log.debug(it.next());
                 } 
                 // getResourceURL returning null surfaces as a NullPointerException here, turned
                 // into a clear "file not found" error.

@@ -89,7 +89,7 @@ public class XmlVariableReplacer
 
 			// A null lookup makes replaceAll insert the text "null"; the check above compares
 			// against that same literal.
-			if(valor != null && !valor.equals(new String(""+null)))
+			if(valor != null && !valor.equals("null"))
 				node.setNodeValue(valor);
 		}
 	}

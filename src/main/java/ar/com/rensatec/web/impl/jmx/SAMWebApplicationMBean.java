@@ -69,7 +69,7 @@ public class SAMWebApplicationMBean extends IWebMBean {
 	public void setAttribute (Attribute attribute) throws AttributeNotFoundException,
             InvalidAttributeValueException,
             MBeanException,
-            ReflectionException {;
+            ReflectionException {
 	}
 	
 	public AttributeList getAttributes(String[] names) {
@@ -89,7 +89,7 @@ public class SAMWebApplicationMBean extends IWebMBean {
 	/**
 	 * No attribute is writable, so nothing is applied and no attribute is returned as set.
 	 */
-	public javax.management.AttributeList setAttributes(
+	public AttributeList setAttributes(
 	        AttributeList attributeList) {
 	    return new AttributeList();
 	}   
@@ -101,13 +101,12 @@ public class SAMWebApplicationMBean extends IWebMBean {
 	
 	public MBeanInfo getMBeanInfo() {
 		// Needs swa set by setManagedObject; called before that, this throws on null.
-		MBeanInfo mbi = new MBeanInfo (swa.getClass().getName(),
+		return new MBeanInfo (swa.getClass().getName(),
 				"Administración de aplicación web",
 				getAttributes(),
 				getConstructors(),
 				getOperations(),
 				getNotifications());
-		return mbi;
 	}
 	
 	
